@@ -180,7 +180,10 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 			cursor.moveToFirst();
 
 		// The id must exist. With no matching row the cursor holds no row to read.
-		return cursor.getString(1);
+		String name = cursor.getString(1);
+		cursor.close();
+		db.close();
+		return name;
 	}
 
 	// metodo che ricava un orario dal database
@@ -205,6 +208,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 			// The id must exist. The zero Time below is used only when the cursor itself is null.
 			time = new Time(cursor.getInt(1), cursor.getInt(2),
 					cursor.getInt(3), cursor.getInt(4));
+			cursor.close();
 		}
 
 		else
@@ -234,6 +238,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		// return contact list
 		return list;
@@ -259,6 +264,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		// return time list
 		return listTimes;
@@ -283,10 +289,14 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				if (cursor.getInt(1) == t.getHour()
 						&& cursor.getInt(2) == t.getMin()
 						&& cursor.getInt(3) == t.getHourEnd()
-						&& cursor.getInt(4) == t.getMinEnd())
+						&& cursor.getInt(4) == t.getMinEnd()) {
+					cursor.close();
+					db.close();
 					return true;
+				}
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return false;
 	}
@@ -314,6 +324,11 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		// never matches.
 		Calendar timeStart = Calendar.getInstance();
 		Calendar timeEnd = Calendar.getInstance();
+		// Start and end fall on the first instant of their minute.
+		timeStart.set(Calendar.SECOND, 0);
+		timeStart.set(Calendar.MILLISECOND, 0);
+		timeEnd.set(Calendar.SECOND, 0);
+		timeEnd.set(Calendar.MILLISECOND, 0);
 		if (cursor.moveToFirst()) {
 			do {
 				timeStart.set(Calendar.HOUR_OF_DAY, cursor.getInt(HOUR_START));
@@ -324,10 +339,14 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				// Both comparisons are strict, so the exact start and end instants do not count as
 				// inside.
 				if (currentTime.after(timeStart)
-						&& currentTime.before(timeEnd))
+						&& currentTime.before(timeEnd)) {
+					cursor.close();
+					db.close();
 					return true;
+				}
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return false;
 

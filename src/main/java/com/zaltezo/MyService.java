@@ -82,6 +82,9 @@ public class MyService extends Service implements TextToSpeech.OnInitListener {
 		intentFilter = new IntentFilter();
 		// Senders must broadcast exactly this action string for the local receiver to get it.
 		intentFilter.addAction("sms_voice_notice_received_new_message");
+		// A repeated start replaces the local receiver, so each message is spoken once.
+		if (localReceiver != null)
+			unregisterReceiver(localReceiver);
 		createLocaltReceiver();
 		// On Android 13 and later, RECEIVER_NOT_EXPORTED keeps other apps from delivering this
 		// action.
@@ -158,6 +161,9 @@ public class MyService extends Service implements TextToSpeech.OnInitListener {
 	}
 
 	private void createLocaltReceiver() {
+		// The engine made in onCreate or by an earlier start is replaced here, so release it.
+		if (tts != null)
+			tts.shutdown();
 		tts = new TextToSpeech(this, this);
 		tts.setLanguage(Locale.getDefault());
 		localReceiver = new BroadcastReceiver() {

@@ -72,11 +72,15 @@ public class Time {
 		Calendar timeEnd = Calendar.getInstance();
 
 		// Start and end stay on today's date, so the end must come after the start for the check
-		// to ever pass.
+		// to ever pass. Both fall on the first instant of their minute.
 		timeStart.set(Calendar.HOUR_OF_DAY, this.getHour());
 		timeStart.set(Calendar.MINUTE, this.getMin());
+		timeStart.set(Calendar.SECOND, 0);
+		timeStart.set(Calendar.MILLISECOND, 0);
 		timeEnd.set(Calendar.HOUR_OF_DAY, this.getHourEnd());
 		timeEnd.set(Calendar.MINUTE, this.getMinEnd());
+		timeEnd.set(Calendar.SECOND, 0);
+		timeEnd.set(Calendar.MILLISECOND, 0);
 
 		if (currentTime.after(timeStart) && currentTime.before(timeEnd))
 			return true;

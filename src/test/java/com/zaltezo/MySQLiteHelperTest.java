@@ -22,10 +22,10 @@ public class MySQLiteHelperTest {
 
 	private MySQLiteHelper db;
 
-	/** Sets the default time zone so that the local time is just past 12:00, at any time of day. */
+	/** Sets the default time zone so that the local time is 12:00:01, at any time of day. */
 	static void nearNoon() {
 		long msOfDay = System.currentTimeMillis() % (24 * HOUR);
-		TimeZone.setDefault(new SimpleTimeZone((int) (12 * HOUR - msOfDay), "near noon"));
+		TimeZone.setDefault(new SimpleTimeZone((int) (12 * HOUR + 1000 - msOfDay), "near noon"));
 	}
 
 	@Before
@@ -92,8 +92,8 @@ public class MySQLiteHelperTest {
 		assertFalse(db.isCurrentTimeFilterable());
 		assertFalse(ended.isTimeToFilter());
 
-		// a range that starts in the current minute has not begun yet: the start is strict
-		assertFalse(new Time(12, 0, 13, 0).isTimeToFilter());
+		// a range that starts in the current minute has begun: its start is 12:00:00.000
+		assertTrue(new Time(12, 0, 13, 0).isTimeToFilter());
 
 		Time aroundNow = new Time(11, 0, 13, 0);
 		db.addTime(aroundNow);

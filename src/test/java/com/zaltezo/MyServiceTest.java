@@ -93,6 +93,12 @@ public class MyServiceTest {
 	public void speaksIncomingSms() {
 		receive("+393331234567", "Ciao, ci vediamo alle 8.");
 		assertEquals(notice("+393331234567", "Ciao, ci vediamo alle 8."), spoken());
+
+		// a second start command must not make each message spoken twice
+		controller.startCommand(0, 2);
+		receive("+393331234567", "A dopo.");
+		assertEquals(List.of(notice("+393331234567", "A dopo.")),
+				shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList());
 	}
 
 	// job 2
