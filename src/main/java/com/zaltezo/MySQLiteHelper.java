@@ -60,7 +60,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 
-		String CREATE_BOOK_TABLE = "CREATE TABLE "
+		String CREATE_CONTACTS_TABLE = "CREATE TABLE "
 				+ TABLE_CONTACTS
 				+ " ( "
 				+ // define a string variable to hold the
@@ -83,7 +83,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				"min_end INTEGER )"; // min end
 
 		// create table
-		db.execSQL(CREATE_BOOK_TABLE);
+		db.execSQL(CREATE_CONTACTS_TABLE);
 		db.execSQL(CREATE_TIME_TABLE);
 
 	}

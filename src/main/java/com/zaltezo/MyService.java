@@ -38,7 +38,7 @@ public class MyService extends Service implements TextToSpeech.OnInitListener {
 	// TTS
 	private TextToSpeech tts = null;
 	// notifica
-	private Notification n;
+	private Notification notification;
 	private NotificationManager notificationManager;
 
 	@Override
@@ -62,7 +62,7 @@ public class MyService extends Service implements TextToSpeech.OnInitListener {
 		PendingIntent pIntent = PendingIntent.getActivity(this, 0,
 				activityIntent, 0);
 
-		n = new Notification.Builder(this).setContentTitle("SMS Voice Notice")
+		notification = new Notification.Builder(this).setContentTitle("SMS Voice Notice")
 				.setContentText("service ON")
 				.setSmallIcon(R.drawable.ic_notification)
 				.setContentIntent(pIntent).setOngoing(true).build();
@@ -70,7 +70,7 @@ public class MyService extends Service implements TextToSpeech.OnInitListener {
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
 		// Notification id 0. cancelAll in onDestroy removes it.
-		notificationManager.notify(0, n);
+		notificationManager.notify(0, notification);
 
 		super.onCreate();
 	}
@@ -85,7 +85,7 @@ public class MyService extends Service implements TextToSpeech.OnInitListener {
 		// A repeated start replaces the local receiver, so each message is spoken once.
 		if (localReceiver != null)
 			unregisterReceiver(localReceiver);
-		createLocaltReceiver();
+		createLocalReceiver();
 		// On Android 13 and later, RECEIVER_NOT_EXPORTED keeps other apps from delivering this
 		// action.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -160,7 +160,7 @@ public class MyService extends Service implements TextToSpeech.OnInitListener {
 
 	}
 
-	private void createLocaltReceiver() {
+	private void createLocalReceiver() {
 		// The engine made in onCreate or by an earlier start is replaced here, so release it.
 		if (tts != null)
 			tts.shutdown();

@@ -39,10 +39,10 @@ public class TimeAdapter extends ArrayAdapter<Time> {
 			holder = new ViewHolder();
 
 			holder.textViewHour = (TextView) v.findViewById(R.id.textViewHour);
-			holder.textVieMin = (TextView) v.findViewById(R.id.textViewMin);
+			holder.textViewMin = (TextView) v.findViewById(R.id.textViewMin);
 			holder.textViewHourEnd = (TextView) v
 					.findViewById(R.id.textViewHourEnd);
-			holder.textVieMinEnd = (TextView) v
+			holder.textViewMinEnd = (TextView) v
 					.findViewById(R.id.textViewMinEnd);
 
 			v.setTag(holder);
@@ -54,13 +54,13 @@ public class TimeAdapter extends ArrayAdapter<Time> {
 		// Time(9,5,8,0) shows 9, 05, 08, 00.
 		holder.textViewHour.setText(String.valueOf(t.getHour()));
 
-		holder.textVieMin.setText(String.valueOf(t.getMin() < 10 ? "0"
+		holder.textViewMin.setText(String.valueOf(t.getMin() < 10 ? "0"
 				+ t.getMin() : Integer.toString(t.getMin())));
 		holder.textViewHourEnd
 				.setText(String.valueOf(t.getHourEnd() < 10 ? "0"
 						+ t.getHourEnd() : Integer.toString(t
 						.getHourEnd())));
-		holder.textVieMinEnd
+		holder.textViewMinEnd
 				.setText(String.valueOf(t.getMinEnd() < 10 ? "0"
 						+ t.getMinEnd() : Integer.toString(t.getMinEnd())));
 
@@ -77,9 +77,9 @@ public class TimeAdapter extends ArrayAdapter<Time> {
 
 	private static class ViewHolder {
 		TextView textViewHour;
-		TextView textVieMin;
+		TextView textViewMin;
 		TextView textViewHourEnd;
-		TextView textVieMinEnd;
+		TextView textViewMinEnd;
 
 	}
 
