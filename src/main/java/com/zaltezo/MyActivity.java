@@ -38,7 +38,7 @@ public class MyActivity extends Activity {
 		requestPermissions(new String[] { Manifest.permission.RECEIVE_SMS }, 0);
 
 		// avvia e ferma il servizio
-		ToggleButton toggle = (ToggleButton) findViewById(R.id.toggleService);
+		ToggleButton toggle = findViewById(R.id.toggleService);
 		toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton button, boolean isChecked) {
@@ -51,11 +51,11 @@ public class MyActivity extends Activity {
 		});
 
 		// orari
-		timePickerStart = (TimePicker) findViewById(R.id.timePickerStart);
-		timePickerEnd = (TimePicker) findViewById(R.id.timePickerEnd);
+		timePickerStart = findViewById(R.id.timePickerStart);
+		timePickerEnd = findViewById(R.id.timePickerEnd);
 		timePickerStart.setIs24HourView(true);
 		timePickerEnd.setIs24HourView(true);
-		listViewTimes = (ListView) findViewById(R.id.listViewTimes);
+		listViewTimes = findViewById(R.id.listViewTimes);
 		showTimes();
 
 		findViewById(R.id.buttonAddTime).setOnClickListener(new View.OnClickListener() {
@@ -77,9 +77,9 @@ public class MyActivity extends Activity {
 		});
 
 		// contatti
-		editTextName = (EditText) findViewById(R.id.editTextName);
-		editTextNumber = (EditText) findViewById(R.id.editTextNumber);
-		listViewContacts = (ListView) findViewById(R.id.listViewContacts);
+		editTextName = findViewById(R.id.editTextName);
+		editTextNumber = findViewById(R.id.editTextNumber);
+		listViewContacts = findViewById(R.id.listViewContacts);
 		showContacts();
 
 		findViewById(R.id.buttonAddContact).setOnClickListener(new View.OnClickListener() {

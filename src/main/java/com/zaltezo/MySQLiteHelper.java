@@ -272,8 +272,6 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 	// metodo per sapere se l'orario dato e' presente nella lista
 	public boolean isOnList(Time t) {
-		List<Time> listTimes = new LinkedList<Time>();
-
 		// Select All Query
 		String query = "SELECT  * FROM " + TABLE_TIMES;
 
@@ -369,24 +367,18 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 	// metodo che rimuove un orario
 	public void deleteTime(Time t) {
-		// get key as string
-		int hour = t.getHour();
-		// A row is deleted only when all four values match, and every row holding that range is
-		// removed.
-		int min = t.getMin();
-		int hour_end = t.getHourEnd();
-		int min_end = t.getMinEnd();
-
 		// 1. get reference to writable DB
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		// 2. delete
+		// A row is deleted only when all four values match, and every row holding that range is
+		// removed.
 		db.delete(TABLE_TIMES, // table name
 				KEY_HOUR + " = ? AND " + KEY_MIN + " = ? AND " + KEY_HOUR_END
 						+ " = ? AND " + KEY_MIN_END + " = ?", // selections query
-				new String[] { String.valueOf(hour), String.valueOf(min),
-						String.valueOf(hour_end), String.valueOf(min_end) }); // selections
-																				// args
+				new String[] { String.valueOf(t.getHour()), String.valueOf(t.getMin()),
+						String.valueOf(t.getHourEnd()),
+						String.valueOf(t.getMinEnd()) }); // selections args
 
 		// 3. close
 		db.close();

@@ -44,9 +44,8 @@ public class MyService extends Service implements TextToSpeech.OnInitListener {
 	@Override
 	public void onCreate() {
 		// registra un ricevitore per ricevere gli sms
-		IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
 		// Registered once per service instance and unregistered in onDestroy.
-		registerReceiver(smsReceiver, intentFilter);
+		registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
 
 		Log.i(TAG, "registrato");
 

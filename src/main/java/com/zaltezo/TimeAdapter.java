@@ -38,11 +38,11 @@ public class TimeAdapter extends ArrayAdapter<Time> {
 			v = inflater.inflate(resource, parent, false);
 			holder = new ViewHolder();
 
-			holder.textViewHour = (TextView) v.findViewById(R.id.textViewHour);
-			holder.textViewMin = (TextView) v.findViewById(R.id.textViewMin);
-			holder.textViewHourEnd = (TextView) v
+			holder.textViewHour = v.findViewById(R.id.textViewHour);
+			holder.textViewMin = v.findViewById(R.id.textViewMin);
+			holder.textViewHourEnd = v
 					.findViewById(R.id.textViewHourEnd);
-			holder.textViewMinEnd = (TextView) v
+			holder.textViewMinEnd = v
 					.findViewById(R.id.textViewMinEnd);
 
 			v.setTag(holder);
@@ -54,15 +54,15 @@ public class TimeAdapter extends ArrayAdapter<Time> {
 		// Time(9,5,8,0) shows 9, 05, 08, 00.
 		holder.textViewHour.setText(String.valueOf(t.getHour()));
 
-		holder.textViewMin.setText(String.valueOf(t.getMin() < 10 ? "0"
-				+ t.getMin() : Integer.toString(t.getMin())));
+		holder.textViewMin.setText(t.getMin() < 10 ? "0"
+				+ t.getMin() : Integer.toString(t.getMin()));
 		holder.textViewHourEnd
-				.setText(String.valueOf(t.getHourEnd() < 10 ? "0"
+				.setText(t.getHourEnd() < 10 ? "0"
 						+ t.getHourEnd() : Integer.toString(t
-						.getHourEnd())));
+						.getHourEnd()));
 		holder.textViewMinEnd
-				.setText(String.valueOf(t.getMinEnd() < 10 ? "0"
-						+ t.getMinEnd() : Integer.toString(t.getMinEnd())));
+				.setText(t.getMinEnd() < 10 ? "0"
+						+ t.getMinEnd() : Integer.toString(t.getMinEnd()));
 
 		return v;
 	}
@@ -71,8 +71,7 @@ public class TimeAdapter extends ArrayAdapter<Time> {
 	 * Time does not override equals, so remove(item) deletes this exact instance.
 	 */
 	public void remove(int pos) {
-		Time item = this.getItem(pos);
-		remove(item);
+		remove(this.getItem(pos));
 	}
 
 	private static class ViewHolder {
